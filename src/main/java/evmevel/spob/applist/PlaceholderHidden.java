@@ -1,0 +1,6 @@
+package evmevel.spob.applist;
+
+/**
+ * Empty class, visible only inside this package, with no members.
+ */
+class PlaceholderHidden {}
