@@ -9,6 +9,8 @@ import android.preference.Preference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.List;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ public abstract class AppTestBase {
 
     protected final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<MainService> service;
+    private int startsFollowed;
 
     @Before
     public void runAsyncTasksInPlace() {
@@ -70,14 +73,17 @@ public abstract class AppTestBase {
 
     /** Android's part: creates or destroys MainService as the app's start and stop requests ask. */
     protected MainService followServiceRequests() {
-        Intent stopped = shadowOf(app).getNextStoppedService();
-        if (stopped != null && service != null) {
+        if (shadowOf(app).getNextStoppedService() != null && service != null) {
             service.destroy();
             service = null;
         }
-        Intent started = shadowOf(app).getNextStartedService();
-        if (started != null && service == null) {
-            service = Robolectric.buildService(MainService.class, started).create().startCommand(0, 1);
+        List<Intent> starts = shadowOf(app).getAllStartedServices();
+        if (starts.size() > startsFollowed) {
+            startsFollowed = starts.size();
+            if (service == null) {
+                service = Robolectric.buildService(MainService.class, starts.get(startsFollowed - 1))
+                        .create().startCommand(0, startsFollowed);
+            }
         }
         idle();
         return service == null ? null : service.get();
