@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
+import android.preference.PreferenceScreen;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -69,6 +70,13 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("not in the list: " + preference.getKey());
+    }
+
+    /** Opens a nested screen of the main screen by a tap; returns the list that it shows. */
+    protected static ListView openNested(MainActivity activity, String key) {
+        PreferenceScreen screen = (PreferenceScreen) activity.findPreference(key);
+        tap(activity.getListView(), screen);
+        return screen.getDialog().findViewById(android.R.id.list);
     }
 
     /** Android's part: creates or destroys MainService as the app's start and stop requests ask. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
-import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -39,13 +38,7 @@ public class ExceptionsAndPatternTest extends AppTestBase {
 
     private Intent openFromMainScreen(String screen, String key) {
         MainActivity activity = launch();
-        ListView list = activity.getListView();
-        if (screen != null) {
-            PreferenceScreen nested = (PreferenceScreen) activity.findPreference(screen);
-            tap(list, nested);
-            list = nested.getDialog().findViewById(android.R.id.list);
-        }
-        tap(list, activity.findPreference(key));
+        tap(screen == null ? activity.getListView() : openNested(activity, screen), activity.findPreference(key));
         return shadowOf(activity).getNextStartedActivity();
     }
 

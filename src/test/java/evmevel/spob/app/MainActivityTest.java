@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
-import android.preference.PreferenceScreen;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 
@@ -127,10 +126,7 @@ public class MainActivityTest extends AppTestBase {
     public void ttsCheckAndItsResults() {
         BillingHelper.setStorePresent(true, "full_version");
         MainActivity activity = launch();
-        PreferenceScreen clock = (PreferenceScreen) activity.findPreference("mode_clock");
-        tap(activity.getListView(), clock);
-
-        tap((ListView) clock.getDialog().findViewById(android.R.id.list), activity.findPreference("tts"));
+        tap(openNested(activity, "mode_clock"), activity.findPreference("tts"));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, request.intent.getAction());
         assertEquals(1, request.requestCode);
