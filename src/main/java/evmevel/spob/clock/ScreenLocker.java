@@ -113,6 +113,8 @@ public class ScreenLocker extends BackgroundTask {
 			wakeLock.acquire();
 			ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor();
 			exec.schedule(new WakeLockReleaser(this, wakeLock), delayMillis, TimeUnit.MILLISECONDS);
+			// the scheduled release still runs; the executor's thread ends after it
+			exec.shutdown();
 			// Screen-on events bump "on" but send no widget broadcast.
 			stats.edit().putLong("on", stats.getLong("on", 0) + 1).apply();
 		}

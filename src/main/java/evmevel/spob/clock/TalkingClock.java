@@ -110,9 +110,11 @@ public class TalkingClock extends BackgroundTask implements TextToSpeech.OnInitL
 				text = String.format("Es ist %1$s uhr %2$s", hour, minutes);
 			}
 			else if(Settings.locale.equalsIgnoreCase("es")) {
-				// Spanish and English read the 12-hour field (0 to 11), so 15:05 is spoken as 3
-				// and 5; the other languages use 0 to 23.
+				// Spanish and English read the 12-hour field with 0 spoken as 12, so 15:05 is
+				// spoken as 3 and 5 and 12:05 as 12 and 5; the other languages use 0 to 23.
 				int hour = now.get(Calendar.HOUR);
+				if(hour == 0)
+					hour = 12;
 				int minutes = now.get(Calendar.MINUTE);
 				text = String.format("Son las %1$s y %2$s minutos", hour, minutes);
 			}
@@ -129,6 +131,8 @@ public class TalkingClock extends BackgroundTask implements TextToSpeech.OnInitL
 			
 			if(text == null) {
 				int hour = now.get(Calendar.HOUR);
+				if(hour == 0)
+					hour = 12;
 				int minutes = now.get(Calendar.MINUTE);
 				text = String.format("It is %1$s:%2$s", hour, minutes);
 			}
@@ -173,7 +177,7 @@ public class TalkingClock extends BackgroundTask implements TextToSpeech.OnInitL
 				ttsLocale = Locale.ENGLISH;
 	
 			// Only the exact LANG_AVAILABLE result lets the time be spoken; any other result
-			// clears tts and shows a toast.
+			// shuts down and clears tts and shows a toast.
 			int result = tts.isLanguageAvailable(ttsLocale);
 			if(result == TextToSpeech.LANG_AVAILABLE)
 			{
@@ -184,6 +188,7 @@ public class TalkingClock extends BackgroundTask implements TextToSpeech.OnInitL
 			}
 			else {
 				// language not available: show an error message
+				tts.shutdown();
 				tts = null;
 				Toast.makeText(context, R.string.toast_clock_error, Toast.LENGTH_LONG).show();
 			}

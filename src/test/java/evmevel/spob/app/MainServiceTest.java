@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -160,6 +161,7 @@ public class MainServiceTest extends AppTestBase {
         startService();
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
 
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         wave();
 
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
@@ -169,6 +171,12 @@ public class MainServiceTest extends AppTestBase {
             Thread.sleep(50);
         }
         assertFalse(wakeLock.isHeld());
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        for (Thread thread : started) {
+            thread.join(2000); // the thread that released the lock ends
+            assertFalse(thread.isAlive());
+        }
     }
 
     @Test
@@ -196,6 +204,7 @@ public class MainServiceTest extends AppTestBase {
 
         assertEquals(app.getString(R.string.toast_clock_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, stats.getLong("clock", 0));
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
