@@ -1,6 +1,6 @@
 package app.settings;
 
-import android.support.v7.app.e;
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -9,7 +9,7 @@ import android.widget.ListView;
 /**
  * Base for activities whose layout holds a ListView with id android.R.id.list.
  */
-public class BaseListActivity extends e implements AdapterView.OnItemClickListener {
+public class BaseListActivity extends Activity implements AdapterView.OnItemClickListener {
 
     @Override
     public void onStart() {
