@@ -32,17 +32,17 @@ public final class AppListAdapter extends BaseAdapter
 	private LayoutInflater inflater;
 
 	private PackageManager packageManager;
-	private List packages;
+	private List<PackageInfo> packages;
 
 	private SparseBooleanArray checkedStates;
-	private SparseArray icons;
-	private SparseArray labels;
+	private SparseArray<Drawable> icons;
+	private SparseArray<String> labels;
 
 	/**
 	 * Every icon and label is loaded here once, so construction cost grows with the list. State is
 	 * keyed by index, so the packages list must not change order or size afterwards.
 	 */
-	public AppListAdapter(Context context, List packages, Set selectedPackages) {
+	public AppListAdapter(Context context, List<PackageInfo> packages, Set<String> selectedPackages) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 		this.packageManager = this.context.getPackageManager();
@@ -55,7 +55,7 @@ public final class AppListAdapter extends BaseAdapter
 		this.labels = new SparseArray<>(packageNumber);
 
 		for (int i = 0; i < packageNumber; ++i) {
-			PackageInfo packageInfo = (PackageInfo) packages.get(i);
+			PackageInfo packageInfo = packages.get(i);
 
 			this.checkedStates.put(i, selectedPackages.contains(packageInfo.applicationInfo.packageName));
 			this.icons.put(i, packageInfo.applicationInfo.loadIcon(this.packageManager));
@@ -95,8 +95,8 @@ public final class AppListAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.icon.setImageDrawable((Drawable) this.icons.get(position));
-		holder.label.setText((CharSequence) this.labels.get(position));
+		holder.icon.setImageDrawable(this.icons.get(position));
+		holder.label.setText(this.labels.get(position));
 		// The tag is set before setChecked, so a recycled view's attached listener records the
 		// change under the new position, with the value it already holds.
 		holder.checkBox.setTag(Integer.valueOf(position));
@@ -119,12 +119,12 @@ public final class AppListAdapter extends BaseAdapter
 	/**
 	 * Builds a new set of the package names of checked rows on each call.
 	 */
-	public Set getSelectedPackages() {
-		Set selectedPackages = new HashSet<>();
+	public Set<String> getSelectedPackages() {
+		Set<String> selectedPackages = new HashSet<>();
 
 		for (int i = 0, j = this.packages.size(); i < j; ++i) {
 			if (this.checkedStates.get(i)) {
-				PackageInfo packageInfo = (PackageInfo) this.packages.get(i);
+				PackageInfo packageInfo = this.packages.get(i);
 
 				selectedPackages.add(packageInfo.applicationInfo.packageName);
 			}

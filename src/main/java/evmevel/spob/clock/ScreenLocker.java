@@ -26,7 +26,7 @@ import evmevel.spob.admin.DevAdminReceiver;
  */
 public class ScreenLocker extends BackgroundTask {
 	
-	private Set exemptPackages;
+	private Set<String> exemptPackages;
 	private long delayMillis;
 	
 	/**
@@ -40,7 +40,7 @@ public class ScreenLocker extends BackgroundTask {
 		super(context, enabled);
 		if(this.enabled) {
 			// automatic mode
-			exemptPackages = new HashSet();
+			exemptPackages = new HashSet<>();
 			// In automatic mode the screen stays on for 1000 ms, one second, and no app is exempt.
 			delayMillis = 1000;
 		}

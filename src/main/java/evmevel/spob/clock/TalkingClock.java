@@ -24,7 +24,7 @@ public class TalkingClock extends BackgroundTask implements TextToSpeech.OnInitL
 	private TextToSpeech tts;
 	
 	// the set of packages in the foreground of which the clock stays silent
-	private Set allowedPackages;
+	private Set<String> allowedPackages;
 	
 	/**
 	 * default Constructor
@@ -39,7 +39,7 @@ public class TalkingClock extends BackgroundTask implements TextToSpeech.OnInitL
 		
 		// if the TalkingClock is automatically enabled, no package
 		// silences it; otherwise the user's exceptions apply
-		allowedPackages = (this.enabled) ? new HashSet() : Settings.exceptions;
+		allowedPackages = (this.enabled) ? new HashSet<>() : Settings.exceptions;
 		
 		// "-" means no language chosen yet; the device's country code, not its language, picks
 		// one, so CH gives Italian and any other country English. The result is written back to
