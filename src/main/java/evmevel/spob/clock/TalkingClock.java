@@ -24,7 +24,7 @@ public class TalkingClock extends BackgroundTask implements TextToSpeech.OnInitL
 	private TextToSpeech tts;
 	
 	// the set of packages in the foreground of which the clock stays silent
-	private Set<String> allowedPackages;
+	private Set<String> exemptPackages;
 	
 	/**
 	 * default Constructor
@@ -39,7 +39,7 @@ public class TalkingClock extends BackgroundTask implements TextToSpeech.OnInitL
 		
 		// if the TalkingClock is automatically enabled, no package
 		// silences it; otherwise the user's exceptions apply
-		allowedPackages = (this.enabled) ? new HashSet<>() : Settings.exceptions;
+		exemptPackages = (this.enabled) ? new HashSet<>() : Settings.exceptions;
 		
 		// "-" means no language chosen yet; the device's country code, not its language, picks
 		// one, so CH gives Italian and any other country English. The result is written back to
@@ -82,9 +82,9 @@ public class TalkingClock extends BackgroundTask implements TextToSpeech.OnInitL
 			tts.shutdown();
 		
 		// you can whitelist packages
-		if(allowedPackages.size() > 0) {
+		if(exemptPackages.size() > 0) {
 			String userApp = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
-	    	if(!allowedPackages.contains(userApp)) {
+	    	if(!exemptPackages.contains(userApp)) {
 	    		// if the task is not allowed to be inhibiting the clock, speak the time
 	    		tts = new TextToSpeech(context, this);
 	    	}
@@ -143,7 +143,7 @@ public class TalkingClock extends BackgroundTask implements TextToSpeech.OnInitL
 			
 			SharedPreferences stats = context.getSharedPreferences("evmevel.spob.stats", Context.MODE_PRIVATE);
 			// The "clock" count is kept apart from the widget's on and off counters.
-			stats.edit().putLong("clock", stats.getLong("clock", 0) + 1).apply();;
+			stats.edit().putLong("clock", stats.getLong("clock", 0) + 1).apply();
 		}
 	}
 	
