@@ -80,7 +80,7 @@ class RefreshRunnable implements Runnable {
 
 		/** START THE STATS SETTINGS CATEGORY **/
 		SharedPreferences sharedPreferences = this.task.activity
-				.getSharedPreferences("evmevel.spob.stats", 0x000);
+				.getSharedPreferences("evmevel.spob.stats", Context.MODE_PRIVATE);
 		// Missing counters read as 0.
 		this.task.activity.findPreference("on").setSummary(
 				String.valueOf(sharedPreferences.getLong("on", 0)));
